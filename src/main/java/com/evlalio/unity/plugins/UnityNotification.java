@@ -35,7 +35,7 @@ public class UnityNotification {
 		final Context context = UnityPlayer.currentActivity;
 		// From API 26 (O) a notification needs a channel. Creating a channel with an existing id
 		// has no effect, so repeated calls are harmless.
-		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
 			NotificationChannel channel = new NotificationChannel(channelId, channelDisplayName, NotificationManager.IMPORTANCE_DEFAULT);
 			NotificationManager notificationManager = (NotificationManager) UnityPlayer.currentActivity.getSystemService(Context.NOTIFICATION_SERVICE);
 			notificationManager.createNotificationChannel(channel);
@@ -55,7 +55,7 @@ public class UnityNotification {
 	public void setLargeIcon( int[] ARGB, int width, int height) {
 		// ARGB must hold at least width * height ints, for example 64 * 64 = 4096.
 		Bitmap bitmap = Bitmap.createBitmap( ARGB, width, height, Bitmap.Config.ARGB_8888);
-		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			Resources r = UnityPlayer.currentActivity.getResources();
 			// Scales the large icon to the system's large-icon size so it is not drawn at its raw
 			// pixel size.
